@@ -14,7 +14,7 @@ import billing.StoreBilling;
 
 /** Offers to remove the ads; a paid purchase turns them off through AdsManager.setBilling. */
 public class DialogRemoveAds extends Dialog {
-    public static final String PRODUCT_REMOVE_ADS = "remove_ads";
+    private static final String PRODUCT_REMOVE_ADS = "remove_ads";
 
     public DialogRemoveAds(final Activity activity) {
         super(activity);

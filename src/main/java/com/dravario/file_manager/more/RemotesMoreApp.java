@@ -25,8 +25,9 @@ public class RemotesMoreApp {
         String[] names = new String[apps.length()];
         for (int i = 0; i < apps.length(); i++) {
             JSONObject app = apps.getJSONObject(i);
-            AdsManager.listMoreApp.add(new MoreApp(app.getString("name"), app.getString("package")));
-            names[i] = app.getString("name");
+            MoreApp item = new MoreApp(app.getString("name"), app.getString("package"));
+            AdsManager.listMoreApp.add(item);
+            names[i] = item.getName();
         }
         if (names.length == 0) return;
         new AlertDialog.Builder(activity)
