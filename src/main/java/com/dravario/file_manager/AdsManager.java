@@ -182,6 +182,7 @@ public class AdsManager {
                         @Override
                         public void onAdOpened(String s) {
                             Log.e("", "onAdOpened " + s);
+                            setAdsShowing(s);
                             // Closes the loading dialog 2 s after the ad opens rather than at
                             // once.
                             new Handler().postDelayed(new Runnable() {
@@ -285,8 +286,8 @@ public class AdsManager {
         //get param ads mob -- fb
         try {
             String info_ads = ((String) AdCenter.getObjectFl(mCurrentActivity, "config_ads_new", 1));
-            JSONObject jsonObject = new JSONObject(info_ads);
             if (!info_ads.equals("")){
+                JSONObject jsonObject = new JSONObject(info_ads);
                 String idBannerAdmob = jsonObject.getString("id_banner_admob");
                 String idNativeAdmob = jsonObject.getString("id_native_admob");
                 String idBannerFb = jsonObject.getString("id_banner_fb");
@@ -837,10 +838,10 @@ public class AdsManager {
                 public void run() {
                     if (mCurrentActivity != null) {
                         // The timeout fires only if the ad is still wanted and not loaded, or was
-                        // started through loadAndRunads. In that case it resets the tag and closes
-                        // the dialog.
+                        // started through loadAndRunads and has not opened. In that case it resets
+                        // the tag and closes the dialog.
                         if ((isRunAds(parram) && !isAdsLoaded(parram)) ||
-                                isAdsLoadAndRun(parram)){
+                                (isAdsLoadAndRun(parram) && !isAdsShowing(parram))){
                             Log.d(TAG, "Timeout: " + parram);
                             // A start_app timeout goes to the more-apps screen, the same as a
                             // dismissed start_app ad.

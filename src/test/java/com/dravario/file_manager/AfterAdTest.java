@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterAdTest {
@@ -51,11 +53,22 @@ public class AfterAdTest {
     }
 
     @Test
-    public void startAdTimeoutShowsMoreApps() throws Exception {
+    public void startAdTimeoutShowsMoreAppsOnlyIfTheAdNeverOpened() throws Exception {
         resetAds(sampleConfig(), false);
         launch();
-        idleFor(2500);
+        idleFor(16000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        click("Ad: start_app", "Close");
+        int moreAppsShown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) moreAppsShown++;
+        }
+        assertEquals(1, moreAppsShown);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        resetAds(sampleConfig(), false);
+        AdCenter.setLoadMillis(20000);
+        launch();
         idleFor(15000);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
