@@ -59,7 +59,7 @@ public class AdsManager {
     private static StringBuilder runAds = new StringBuilder();
     private static StringBuilder loadandrunads = new StringBuilder();
 
-    private static String hased_id = "YOUR_TEST_DEVICE_HASH";
+    private static String testDeviceHash = "YOUR_TEST_DEVICE_HASH";
 
     private static boolean isShowads = true;
     private static HashMap<Integer, String[]> listParamAds;
@@ -87,7 +87,7 @@ public class AdsManager {
             Log.d(TAG, "initAdsNetwork");
             AdCenter.init(context, id, 10, new RequestListener() {
                 @Override
-                public void onFinish(int status, String messenger) {
+                public void onFinish(int status, String message) {
                     Log.d(TAG, "status=" + status);
                     // The ad state below is kept as concatenated tag strings. Membership is a
                     // substring test, so "start_app" counts as present whenever "start_app1" is
@@ -107,7 +107,7 @@ public class AdsManager {
                                 }
                             }
                             if (tag.equals("back_ads_exit")) {
-                                BackAdsUtils.funBackBoosterToMain(MainActivity.getInstance());
+                                BackAdsUtils.backToMain(MainActivity.getInstance());
                                 isLoadedBackExitAds = false;
                             }
                             if (tag.equals("complete_activity")){
@@ -175,14 +175,14 @@ public class AdsManager {
                         }
 
                         @Override
-                        public void onStartLoad(String s) {
-                            Log.e("", "onStartLoad " + s);
+                        public void onStartLoad(String tag) {
+                            Log.e("", "onStartLoad " + tag);
                         }
 
                         @Override
-                        public void onAdOpened(String s) {
-                            Log.e("", "onAdOpened " + s);
-                            setAdsShowing(s);
+                        public void onAdOpened(String tag) {
+                            Log.e("", "onAdOpened " + tag);
+                            setAdsShowing(tag);
                             // Closes the loading dialog 2 s after the ad opens rather than at
                             // once.
                             new Handler().postDelayed(new Runnable() {
@@ -225,7 +225,7 @@ public class AdsManager {
                 }
 
                 @Override
-                public void onUpdate(boolean s) {
+                public void onUpdate(boolean update) {
 
                 }
 
@@ -435,7 +435,7 @@ public class AdsManager {
         // setBilling, which turns ads off in AdCenter.
         isShowads = !isBuy(mainActivity, "a");
 
-        AdSettings.addTestDevice(hased_id);
+        AdSettings.addTestDevice(testDeviceHash);
         isDataLoaded = false;
         // With no network, nothing is initialised and no listener is registered for this session.
         if (isNetworkAvailable(mCurrentActivity)) {
@@ -823,15 +823,15 @@ public class AdsManager {
      * Only one timeout is pending at a time, so starting one cancels the previous tag's timeout.
      * It waits 10 s, or 15 s for the current start tag.
      */
-    private static void checkTimeRunning(final String parram) {
+    private static void checkTimeRunning(final String param) {
         try {
             if (handler != null && mRunnable != null) {
                 handler.removeCallbacks(mRunnable);
                 mRunnable = null;
             }
-            int milisecond = 10000;
-            if (param_startapp != null && parram.equals(param_startapp)) {
-                milisecond = 15000;
+            int delayMillis = 10000;
+            if (param_startapp != null && param.equals(param_startapp)) {
+                delayMillis = 15000;
             }
             mRunnable = new Runnable() {
                 @Override
@@ -840,26 +840,26 @@ public class AdsManager {
                         // The timeout fires only if the ad is still wanted and not loaded, or was
                         // started through loadAndRunads and has not opened. In that case it resets
                         // the tag and closes the dialog.
-                        if ((isRunAds(parram) && !isAdsLoaded(parram)) ||
-                                (isAdsLoadAndRun(parram) && !isAdsShowing(parram))){
-                            Log.d(TAG, "Timeout: " + parram);
+                        if ((isRunAds(param) && !isAdsLoaded(param)) ||
+                                (isAdsLoadAndRun(param) && !isAdsShowing(param))){
+                            Log.d(TAG, "Timeout: " + param);
                             // A start_app timeout goes to the more-apps screen, the same as a
                             // dismissed start_app ad.
-                            if(parram.equals("start_app")) {
+                            if(param.equals("start_app")) {
                                 try {
                                     RemotesMoreApp.showMoreApp(MainActivity.getInstance());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            clear(parram);
+                            clear(param);
                             dismissDialog();
                         }
                     }
                 }
             };
             if (handler != null)
-                handler.postDelayed(mRunnable, milisecond);
+                handler.postDelayed(mRunnable, delayMillis);
         } catch (Exception e) {
             e.printStackTrace();
         }
