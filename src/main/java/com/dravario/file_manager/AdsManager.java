@@ -266,7 +266,7 @@ public class AdsManager {
 
         // get param type_ads
         try {
-            String type_ads = ((String) AdCenter.getObjectFl(mCurrentActivity, "config_ads", 1));
+            String type_ads = (String) AdCenter.getObjectFl(mCurrentActivity, "config_ads", 1);
             JSONObject jsonObject = new JSONObject(type_ads);
             String typeAds = jsonObject.getString("type_ads");
             String idBanner = jsonObject.getString("id_banner");
@@ -285,7 +285,7 @@ public class AdsManager {
 
         //get param ads mob -- fb
         try {
-            String info_ads = ((String) AdCenter.getObjectFl(mCurrentActivity, "config_ads_new", 1));
+            String info_ads = (String) AdCenter.getObjectFl(mCurrentActivity, "config_ads_new", 1);
             if (!info_ads.equals("")){
                 JSONObject jsonObject = new JSONObject(info_ads);
                 String idBannerAdmob = jsonObject.getString("id_banner_admob");
@@ -308,11 +308,11 @@ public class AdsManager {
         }
 
         // get param more app
-        String info_more_app = ((String) AdCenter.getObjectFl(mCurrentActivity, "more_app", 1));
+        String info_more_app = (String) AdCenter.getObjectFl(mCurrentActivity, "more_app", 1);
          setDataMoreApp(mCurrentActivity, info_more_app);
 
         try {
-            String info_notifi = ((String) AdCenter.getObjectFl(mCurrentActivity, "config_notifi", 1));
+            String info_notifi = (String) AdCenter.getObjectFl(mCurrentActivity, "config_notifi", 1);
              // "-1" is treated as "no value" for this key. Any other value must be JSON holding
              // hour, minute, is_show and notifi_content.
              if (!info_notifi.equals("-1")){
@@ -355,7 +355,7 @@ public class AdsManager {
 
         //get param version
         try {
-            String flurry_version_now = ((String) AdCenter.getObjectFl(mCurrentActivity, "version_now", 1));
+            String flurry_version_now = (String) AdCenter.getObjectFl(mCurrentActivity, "version_now", 1);
             // Same "-1" convention as config_notifi. When the key is absent, the stored version
             // and update flag stay as they were.
             if(!flurry_version_now.equals("-1")){
@@ -551,7 +551,7 @@ public class AdsManager {
 
     public static void setBanner(final Activity activity, View viewparent) {
         if (!isBuy(activity, "a"))
-            AdCenter.showBanner("iron_banner", activity, (RelativeLayout) viewparent.findViewById(ToolsAll.findViewId(activity, "native_banner")), null);
+            AdCenter.showBanner("iron_banner", activity, viewparent.findViewById(ToolsAll.findViewId(activity, "native_banner")), null);
     }
 
     /**
@@ -560,8 +560,7 @@ public class AdsManager {
      */
     public static boolean isBuy(Context context, String variable) {
         SharedPreferences pre = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean result = pre.getBoolean(variable, false);
-        return result;
+        return pre.getBoolean(variable, false);
     }
 
     private static void setBuy(Context context, String variable, boolean value) {
@@ -625,22 +624,22 @@ public class AdsManager {
 
             mDialog.setContentView(rltContent);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.type = 2003;
+            lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             lp.copyFrom(mDialog.getWindow().getAttributes());
             // The window is set to 97% of screen width and 93% of height. On a 1080x1920 display
             // that is 1047x1785.
             lp.width = (int) (displayMetrics.widthPixels * 0.97);
             lp.height = (int) (displayMetrics.heightPixels * 0.93);
             mDialog.getWindow().setAttributes(lp);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             mDialog.getWindow().setLayout((int) (displayMetrics.widthPixels * 0.97), (int) (displayMetrics.heightPixels * 0.93));
 
             // progress bar
             RelativeLayout.LayoutParams rltParams = new RelativeLayout.LayoutParams(150, 150);
-            rltParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rltParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ProgressBar progressBar = new ProgressBar(activity);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 progressBar.setId(View.generateViewId());
             } else {
                 progressBar.setId(ViewCompat.generateViewId());
@@ -649,7 +648,7 @@ public class AdsManager {
             rltContent.addView(progressBar);
 
             rltParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rltParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            rltParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             rltParams.addRule(RelativeLayout.BELOW, progressBar.getId());
             TextView txtDes = new TextView(activity);
             txtDes.setText("Ads Loading...");
@@ -978,7 +977,7 @@ public class AdsManager {
     private static class DismissTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void[] objects) {
+        protected Void doInBackground(Void... voids) {
             return null;
         }
 
