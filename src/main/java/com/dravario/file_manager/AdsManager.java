@@ -560,7 +560,8 @@ public class AdsManager {
      */
     public static boolean isBuy(Context context, String variable) {
         SharedPreferences pre = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        return pre.getBoolean(variable, false);
+        boolean result = pre.getBoolean(variable, false);
+        return result;
     }
 
     private static void setBuy(Context context, String variable, boolean value) {
